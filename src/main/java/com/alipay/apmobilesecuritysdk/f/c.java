@@ -1,0 +1,32 @@
+package com.alipay.apmobilesecuritysdk.f;
+
+/**
+ * 不断从队列中取出Task，然后执行其run()方法，如果队列为空，就退出执行。
+ */
+final class c implements Runnable {
+    final b_2 a;
+
+    c(b_2 owner) {
+        this.a = owner;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            // Priority 0 is the default thread priority.
+            android.os.Process.setThreadPriority(0);
+            while (!a.c.isEmpty()) {
+                // Tasks run from the front in order, and null entries are skipped. An exception
+                // ends the loop and leaves the rest queued.
+                Runnable runnable = (Runnable) a.c.get(0);
+                a.c.remove(0);
+                if (runnable != null) {
+                    runnable.run();
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            b_2.access$3800(a);
+        }
+    }
+}
