@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.util.ResourceLoader;
 import app.util.SettingsStore;
-import common.display.DisplayUtils;
+import base.util.DensityUtils;
 
 import com.byfen.speed.GameSpeed;
 
@@ -57,7 +57,7 @@ public class SpeedFragment extends Fragment {
         downButton.setImageBitmap(ResourceLoader.getInstance(getActivity()).loadBitmap("bf_speed_down_btn.png"));
         seekBar.setProgressDrawable(ResourceLoader.getInstance(getActivity()).loadDrawable("bf_speed_progress_bar.xml"));
         // The thumb is scaled to a 15dp square, the same size as the checkbox icon.
-        Bitmap bg = ResourceLoader.getInstance(getActivity()).loadScaledBitmap("bf_speed_seek_bar_thumb.png", DisplayUtils.dpToPx(getActivity(), 15), DisplayUtils.dpToPx(getActivity(), 15));
+        Bitmap bg = ResourceLoader.getInstance(getActivity()).loadScaledBitmap("bf_speed_seek_bar_thumb.png", DensityUtils.dp2px(getActivity(), 15), DensityUtils.dp2px(getActivity(), 15));
         BitmapDrawable bd = new BitmapDrawable(getResources(), bg);
         seekBar.setThumb(bd);
 
@@ -94,7 +94,7 @@ public class SpeedFragment extends Fragment {
             bg = new BitmapDrawable(getActivity().getResources(), ResourceLoader.getInstance(getActivity()).loadBitmap("bf_btn_checkbox_press.png"));
         }
         // setCompoundDrawables draws nothing without bounds, so the 15dp size must be set first.
-        bg.setBounds(0, 0, DisplayUtils.dpToPx(getActivity(), 15), DisplayUtils.dpToPx(getActivity(), 15));
+        bg.setBounds(0, 0, DensityUtils.dp2px(getActivity(), 15), DensityUtils.dp2px(getActivity(), 15));
         checkBox.setCompoundDrawables(bg, null, null, null);
     }
 

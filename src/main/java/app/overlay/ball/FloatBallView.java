@@ -83,7 +83,7 @@ public class FloatBallView extends FrameLayout implements FloatHost {
      * The scheduled flag mirrors whether the task is posted. Every removeCallbacks of it also
      * clears the flag.
      */
-    public HideTask hideTask = new HideTask() {};
+    public HideTask hideTask = new HideTask(this) {};
     /**
      * Acts only in shortcut mode: it opens the speed dialog with a ShortcutCallback and hides the
      * overlay. It is removed on drag past touch slop and on up or cancel.
