@@ -73,7 +73,9 @@ public class JSBridgeTest {
      */
     static JSONObject argument(String script, String callback) {
         assertTrue(script, script.startsWith(callback + "('") && script.endsWith("')"));
-        return JSON.parseObject(script.substring(callback.length() + 2, script.length() - 2).replaceAll("\\\\(.)", "$1"));
+        String literal = script.substring(callback.length() + 2, script.length() - 2);
+        assertFalse(script, literal.replaceAll("\\\\.", "").contains("'"));
+        return JSON.parseObject(literal.replaceAll("\\\\(.)", "$1"));
     }
 
     @Test
