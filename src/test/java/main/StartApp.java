@@ -43,6 +43,7 @@ public class StartApp {
         view.getLocationOnScreen(at);
         String visibility = view.getVisibility() == View.VISIBLE ? "visible" : view.getVisibility() == View.GONE ? "gone" : "invisible";
         System.out.println(indent + view.getClass().getSimpleName()
+                + (view.getId() != View.NO_ID && view.getId() >>> 24 != 0 ? " id=" + view.getResources().getResourceEntryName(view.getId()) : "")
                 + (view.getTag() != null ? " tag=" + view.getTag() : "")
                 + (view instanceof TextView ? " text=\"" + ((TextView) view).getText() + "\"" : "")
                 + " " + visibility + " at " + at[0] + "," + at[1] + " size " + view.getWidth() + "x" + view.getHeight());
