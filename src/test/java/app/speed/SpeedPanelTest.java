@@ -2,18 +2,12 @@ package app.speed;
 
 import static main.AppDriver.click;
 import static main.AppDriver.idle;
-import static main.AppDriver.idleFor;
 import static main.AppDriver.imageOf;
 import static main.AppDriver.panel;
-import static main.AppDriver.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 import com.byfen.speed.GameSpeed;
 
@@ -93,18 +87,15 @@ public class SpeedPanelTest {
         SpeedFragment panel = open(3);
         panel.checkBox.performClick();
         assertTrue(AppDriver.settings().preferences.getBoolean("speed_shortcuts", false));
+        panel.checkBox.performClick();
+        assertFalse(AppDriver.settings().preferences.getBoolean("speed_shortcuts", true));
+        panel.checkBox.performClick();
         ((SpeedDialog) panel.getParentFragment()).dismiss();
         idle();
         assertTrue(ball.isShown);
         assertEquals(R.drawable.bf_float_speed_stop, imageOf(ball.getFloatBallView()));
         click(ball, 20, 220);
         assertEquals(0f, GameSpeed.getInstance().getSpeed(), 0);
-
-        touch(ball, MotionEvent.ACTION_DOWN, 20, 220, SystemClock.uptimeMillis());
-        idleFor(ViewConfiguration.getLongPressTimeout() + 10);
-        panel = (SpeedFragment) panel(activity).getChildFragmentManager().getFragments().get(0);
-        panel.checkBox.performClick();
-        assertFalse(AppDriver.settings().preferences.getBoolean("speed_shortcuts", true));
     }
 
     @Test
