@@ -41,9 +41,13 @@ public class JSBridge {
     public static void bgColor(final String color) {
         JSBridge.handler.post(() -> {
             if (JSBridge.mainActivity.getSplashDialog() != null) {
-                // parseColor accepts #RRGGBB, #AARRGGBB or a known color name. Other input throws
-                // inside the posted task, outside any catch.
-                JSBridge.mainActivity.getSplashDialog().setBackgroundColor(Color.parseColor(color));
+                try {
+                    // parseColor accepts #RRGGBB, #AARRGGBB or a known color name. Other input is
+                    // reported and leaves the color as it was.
+                    JSBridge.mainActivity.getSplashDialog().setBackgroundColor(Color.parseColor(color));
+                } catch (Exception e) {
+                    SentryUtils.captureException(e);
+                }
             }
         });
     }
@@ -222,7 +226,11 @@ public class JSBridge {
     public static void setFontColor(final String color) {
         JSBridge.handler.post(() -> {
             if (JSBridge.mainActivity.getSplashDialog() != null) {
-                JSBridge.mainActivity.getSplashDialog().setFontColor(Color.parseColor(color));
+                try {
+                    JSBridge.mainActivity.getSplashDialog().setFontColor(Color.parseColor(color));
+                } catch (Exception e) {
+                    SentryUtils.captureException(e);
+                }
             }
         });
     }

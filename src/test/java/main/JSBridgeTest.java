@@ -100,6 +100,12 @@ public class JSBridgeTest {
         assertEquals("Tip", ((TextView) splash.findViewById(R.id.splash_tip)).getText().toString());
         assertEquals(0xFF112233, ((ColorDrawable) splash.findViewById(R.id.splash_root).getBackground()).getColor());
         assertEquals(0xFFFF0000, percent.getCurrentTextColor());
+        JSBridge.bgColor("bluish");
+        JSBridge.setFontColor("#12");
+        idle();
+        assertEquals(0xFF112233, ((ColorDrawable) splash.findViewById(R.id.splash_root).getBackground()).getColor());
+        assertEquals(0xFFFF0000, percent.getCurrentTextColor());
+        assertEquals(2, reported.size());
         assertEquals(activity.getString(R.string.network_alert), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         JSBridge.showTextInfo(false);
         idle();

@@ -89,9 +89,9 @@ public class SpeedFragment extends Fragment {
     public final void updateCheckBox(boolean status) {
         Drawable bg;
         if (status) {
-            bg = new BitmapDrawable(getActivity().getResources(), ResourceLoader.getInstance(getActivity()).loadBitmap("bf_btn_checkbox_normal.png"));
-        } else {
             bg = new BitmapDrawable(getActivity().getResources(), ResourceLoader.getInstance(getActivity()).loadBitmap("bf_btn_checkbox_press.png"));
+        } else {
+            bg = new BitmapDrawable(getActivity().getResources(), ResourceLoader.getInstance(getActivity()).loadBitmap("bf_btn_checkbox_normal.png"));
         }
         // setCompoundDrawables draws nothing without bounds, so the 15dp size must be set first.
         bg.setBounds(0, 0, DensityUtils.dp2px(getActivity(), 15), DensityUtils.dp2px(getActivity(), 15));

@@ -100,10 +100,14 @@ public class SpeedBallTest {
         drag(1000, 1000, false);
         idleFor(500);
         assertEquals(280, ball.layoutParams.x);
-        assertEquals(430, ball.layoutParams.y);
+        assertEquals(406, ball.layoutParams.y);
 
         drag(-150, -200, true);
         assertTrue(ball.isDocked);
+        idleFor(500);
+        assertEquals(-20, ball.layoutParams.x);
+        assertTrue(ball.isDocked);
+        click(ball, 5, 220);
         idleFor(500);
         assertEquals(0, ball.layoutParams.x);
     }
@@ -127,6 +131,9 @@ public class SpeedBallTest {
         idleFor(1500);
         assertFalse(shown("foat_ball_icon"));
         assertTrue(shown("left_text"));
+        assertEquals(-20, ball.layoutParams.x);
+        idleFor(3500);
+        assertTrue(ball.isDocked);
         touch(ball, ACTION_DOWN, 5, 220, SystemClock.uptimeMillis());
         assertTrue(shown("foat_ball_icon"));
         assertFalse(shown("left_text"));
@@ -165,6 +172,8 @@ public class SpeedBallTest {
 
         touch(ball, ACTION_DOWN, 120, 220, SystemClock.uptimeMillis());
         idleFor(ViewConfiguration.getLongPressTimeout() + 10);
+        touch(ball, ACTION_UP, 120, 220, SystemClock.uptimeMillis());
+        assertTrue(AppDriver.settings().preferences.getBoolean("speed_star", false));
         SpeedDialog dialog = panel(activity);
         assertTrue(dialog.getDialog().isShowing());
         assertFalse(ball.isShown);

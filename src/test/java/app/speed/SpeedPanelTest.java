@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+
 import com.byfen.speed.GameSpeed;
 
 import org.junit.Test;
@@ -87,6 +89,7 @@ public class SpeedPanelTest {
         SpeedFragment panel = open(3);
         panel.checkBox.performClick();
         assertTrue(AppDriver.settings().preferences.getBoolean("speed_shortcuts", false));
+        assertEquals(R.drawable.bf_btn_checkbox_press, shadowOf(((BitmapDrawable) panel.checkBox.getCompoundDrawables()[0]).getBitmap()).getCreatedFromResId());
         panel.checkBox.performClick();
         assertFalse(AppDriver.settings().preferences.getBoolean("speed_shortcuts", true));
         panel.checkBox.performClick();

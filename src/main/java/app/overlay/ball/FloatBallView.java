@@ -92,6 +92,8 @@ public class FloatBallView extends FrameLayout implements FloatHost {
         @Override
         public void run() {
             if (settings.preferences.getBoolean("speed_shortcuts", false)) {
+                // The release that ends this press is then no click.
+                isClick = false;
                 FloatManager.Listener listener = manager.listener;
                 if (listener != null) {
                     // The listener must be a FloatController.BallListener; any other Listener
@@ -228,10 +230,12 @@ public class FloatBallView extends FrameLayout implements FloatHost {
     }
 
     public final void moveTo(boolean autoScroll, int targetX) {
-        if (targetX < 0) {
-            targetX = 0;
-        } else if (targetX > manager.screenWidth - getWidth()) {
-            targetX = manager.screenWidth - getWidth();
+        // A docked target lies half past its edge.
+        int overhang = isDocked ? getWidth() / 2 : 0;
+        if (targetX < -overhang) {
+            targetX = -overhang;
+        } else if (targetX > manager.screenWidth - getWidth() + overhang) {
+            targetX = manager.screenWidth - getWidth() + overhang;
         }
 
         int yOffset = 0;
@@ -242,7 +246,7 @@ public class FloatBallView extends FrameLayout implements FloatHost {
         if (layoutParams.y < 0) {
             yOffset = 0 - layoutParams.y;
         } else if (layoutParams.y > maxHeight - heightIncludingShadow) {
-            yOffset = maxHeight - layoutParams.y;
+            yOffset = maxHeight - heightIncludingShadow - layoutParams.y;
         }
 
         if (autoScroll) {// smooth
@@ -263,23 +267,25 @@ public class FloatBallView extends FrameLayout implements FloatHost {
     }
 
     /**
-     * Clamps to the full screen on all four sides. updateViewLayout throws if the view is not
+     * Clamps to the full screen on all four sides, except that a docked ball, or one scrolling out
+     * of its dock, may lie half past a side edge. updateViewLayout throws if the view is not
      * attached, and that exception is ignored here.
      */
     public final void moveBy(int deltaX, int deltaY) {
         layoutParams.x += deltaX;
         layoutParams.y += deltaY;
+        int overhang = isDocked || !scroller.scroller.isFinished() ? getWidth() / 2 : 0;
         //在左边
-        if (layoutParams.x < 0) {
-            layoutParams.x = 0;
+        if (layoutParams.x < -overhang) {
+            layoutParams.x = -overhang;
         }
         //在顶部
         if (layoutParams.y < 0) {
             layoutParams.y = 0;
         }
         //在右边
-        if (layoutParams.x + getWidth() > manager.screenWidth) {
-            layoutParams.x = manager.screenWidth - getWidth();
+        if (layoutParams.x + getWidth() > manager.screenWidth + overhang) {
+            layoutParams.x = manager.screenWidth - getWidth() + overhang;
         }
         //在底部
         if (layoutParams.y + getHeight() > manager.screenHeight) {
@@ -434,7 +440,7 @@ public class FloatBallView extends FrameLayout implements FloatHost {
                     isDocked = false;
                     moveTo(true, targetX);
                 } else {
-                    if (isClick) {
+                    if (isClick && action == MotionEvent.ACTION_UP) {
                         FloatManager.Listener listener = manager.listener;
                         if (listener != null) {
                             FloatController.BallListener ballListener = (FloatController.BallListener) listener;

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import app.ui.model.DragSession;
@@ -49,6 +50,10 @@ public class DragTouchListener implements View.OnTouchListener {
                 // point while dragging instead of snapping its corner under the finger.
                 mTouchOffsetX = event.getX();
                 mTouchOffsetY = event.getY();
+                // Starts from where the popup is, so a tap with no move records that place.
+                WindowManager.LayoutParams at = (WindowManager.LayoutParams) mPopup.getContentView().getRootView().getLayoutParams();
+                mPosX = at.x;
+                mPosY = at.y;
 
                 mPopup.setFocusable(false);
                 mPopup.setOutsideTouchable(false);
@@ -73,8 +78,8 @@ public class DragTouchListener implements View.OnTouchListener {
                 Log.e("dev>>>>>", "offsetY>>>>" + mPosY);
                 Log.e("dev>>>>>", "height>>>>" + mState.screenHeight);
                 Log.e("dev>>>>>", "mStatusBarHeight>>>>" + mState.statusBarHeight);
-                // Keeps the popup on screen, with its left and top edges at 0 or more and its
-                // right edge within screenWidth.
+                // Keeps the popup on screen, with its left and top edges at 0 or more, its right
+                // edge within screenWidth and its bottom edge within screenHeight.
                 if (mPosX < 0) {
                     mPosX = 0;
                 }
@@ -84,8 +89,8 @@ public class DragTouchListener implements View.OnTouchListener {
                 if (mPosX + v.getWidth() > mState.screenWidth) {
                     mPosX = mState.screenWidth - v.getWidth();
                 }
-                if (mPosY + mAnchor.getHeight() > mState.screenHeight) {
-                    mPosY = mState.screenHeight - v.getHeight() / 2;
+                if (mPosY + v.getHeight() > mState.screenHeight) {
+                    mPosY = mState.screenHeight - v.getHeight();
                 }
                 // 更新popupWindow
                 mPopup.update(mPosX, mPosY, -1, -1, true);
@@ -101,8 +106,8 @@ public class DragTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // These are the last clamped move values. A tap with no move reuses whatever the
-                // previous drag left in mPosX and mPosY.
+                // These are the last clamped move values, or the popup's place on a tap with no
+                // move.
                 mDragSessionPosition.dragPosition.centerX = mPosX + mAnchor.getWidth() / 2;
                 mDragSessionPosition.dragPosition.centerY = mPosY + mAnchor.getHeight() / 2;
 

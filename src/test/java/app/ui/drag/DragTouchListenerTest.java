@@ -80,6 +80,14 @@ public class DragTouchListenerTest {
         assertEquals(270, session.dragPosition.centerX);
         assertEquals(25, session.dragPosition.centerY);
         assertEquals(popup, session.popup);
+
+        popup.update(40, 60, -1, -1, true);
+        touch(ACTION_DOWN, 50, 70);
+        touch(ACTION_UP, 50, 70);
+        assertEquals(40, session.dragPosition.x);
+        assertEquals(60, session.dragPosition.y);
+        assertEquals(90, session.dragPosition.centerX);
+        assertEquals(85, session.dragPosition.centerY);
     }
 
     @Test
