@@ -4,9 +4,9 @@ package com.alipay.apmobilesecuritysdk.f;
  * 不断从队列中取出Task，然后执行其run()方法，如果队列为空，就退出执行。
  */
 final class c implements Runnable {
-    final b_2 a;
+    final b a;
 
-    c(b_2 owner) {
+    c(b owner) {
         this.a = owner;
     }
 
@@ -26,7 +26,7 @@ final class c implements Runnable {
             }
         } catch (Exception e) {
         } finally {
-            b_2.access$3800(a);
+            b.access$3800(a);
         }
     }
 }

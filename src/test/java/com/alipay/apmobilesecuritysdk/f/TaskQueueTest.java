@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskQueueTest {
-    final b_2 queue = new b_2();
+    final b queue = new b();
     final List<String> ran = new CopyOnWriteArrayList<>();
 
     Runnable task(String name) {

@@ -1,7 +1,7 @@
 package com.bun.miitmdid.c.j.b;
 
 /**
- * The type of b_2's fields e, f and g.
+ * The type of b's fields e, f and g.
  */
 class c {
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 任务队列: queued tasks run in order on one worker thread (c), started when none runs.
  */
-public final class b_2 {
+public final class b {
     final List<Runnable> c = Collections.synchronizedList(new LinkedList<>());
     Thread d = null;
 
@@ -22,7 +22,7 @@ public final class b_2 {
     /**
      * The worker is gone; the next task queued starts a new one.
      */
-    static void access$3800(b_2 owner) {
+    static void access$3800(b owner) {
         synchronized (owner) {
             owner.d = null;
         }

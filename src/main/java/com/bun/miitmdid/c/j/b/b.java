@@ -6,9 +6,9 @@ import android.os.HandlerThread;
 import android.support.annotation.Keep;
 
 @Keep
-public class b_2 {
+public class b {
     @Keep
-    private static a_2 d;
+    private static a d;
     @Keep
     private static c e = null;
     @Keep
@@ -16,7 +16,7 @@ public class b_2 {
     @Keep
     private static c g = null;
     @Keep
-    private static b_2 c = null;
+    private static b c = null;
     @Keep
     private static String k = null;
     @Keep
@@ -44,7 +44,7 @@ public class b_2 {
      * static a(Context).
      */
     @Keep
-    private b_2() {
+    private b() {
     }
 
     @Keep
@@ -54,7 +54,7 @@ public class b_2 {
     private static native void a(Context context, int code, String message);
 
     @Keep
-    public static native b_2 a(Context context);
+    public static native b a(Context context);
 
     @Keep
     public native boolean b();
@@ -78,7 +78,7 @@ public class b_2 {
     public static native String a(String key, String defaultValue);
 
     @Keep
-    static native a_2 access$3700();
+    static native a access$3700();
 
     @Keep
     static native String access$3800(String value);

@@ -1,7 +1,0 @@
-package com.bun.miitmdid.c.j.b;
-
-/**
- * The type of b_2's field d and of its native access$3700's result.
- */
-class a_2 {
-}
