@@ -22,7 +22,7 @@ public final class b {
     /**
      * The worker is gone; the next task queued starts a new one.
      */
-    static void access$3800(b owner) {
+    static void clearWorker(b owner) {
         synchronized (owner) {
             owner.d = null;
         }

@@ -13,12 +13,11 @@ final class c implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            // Priority 0 is the default thread priority.
-            android.os.Process.setThreadPriority(0);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
             while (!a.c.isEmpty()) {
                 // Tasks run from the front in order, and null entries are skipped. An exception
                 // ends the loop and leaves the rest queued.
-                Runnable runnable = (Runnable) a.c.get(0);
+                Runnable runnable = a.c.get(0);
                 a.c.remove(0);
                 if (runnable != null) {
                     runnable.run();
@@ -26,7 +25,7 @@ final class c implements Runnable {
             }
         } catch (Exception e) {
         } finally {
-            b.access$3800(a);
+            b.clearWorker(a);
         }
     }
 }
