@@ -95,14 +95,14 @@ public class FloatManager {
         // time the overlay is shown. Otherwise the plain logo is used.
         if (settings.preferences.getBoolean("speed_shortcuts", false))
             if (settings.preferences.getBoolean("speed_star", true)) {
-                ballView.getFloatBallView().setImageBitmap(ResourceLoader.getInstance(this.context).getBitmap("bf_float_speed_stop.png"));
+                ballView.getFloatBallIcon().setImageBitmap(ResourceLoader.getInstance(this.context).getBitmap("bf_float_speed_stop.png"));
                 GameSpeed.getInstance().setSpeed((float) (0.3 * settings.preferences.getInt("speed_num", 1)));
             } else {
-                ballView.getFloatBallView().setImageBitmap(ResourceLoader.getInstance(this.context).getBitmap("bf_float_speed_start.png"));
+                ballView.getFloatBallIcon().setImageBitmap(ResourceLoader.getInstance(this.context).getBitmap("bf_float_speed_start.png"));
                 GameSpeed.getInstance().setSpeed(0);
             }
         else
-            ballView.getFloatBallView().setImageBitmap(ResourceLoader.getInstance(this.context).getBitmap("bf_float_logo.png"));
+            ballView.getFloatBallIcon().setImageBitmap(ResourceLoader.getInstance(this.context).getBitmap("bf_float_logo.png"));
         ballView.setVisibility(View.VISIBLE);
         // The menu window is added before the ball, so the ball is added second and lies above it.
         if (!menuView.attached) {

@@ -155,13 +155,13 @@ public class SpeedBallTest {
     public void shortcutModeClickTogglesSpeedAndLongPressOpensThePanel() {
         AppDriver.settings().editor.putBoolean("speed_shortcuts", true).putInt("speed_num", 2).commit();
         launch();
-        assertEquals(R.drawable.bf_float_speed_stop, imageOf(ball.getFloatBallView()));
+        assertEquals(R.drawable.bf_float_speed_stop, imageOf(ball.getFloatBallIcon()));
         click(ball, 20, 220);
         assertFalse(AppDriver.settings().preferences.getBoolean("speed_star", true));
-        assertEquals(R.drawable.bf_float_speed_start, imageOf(ball.getFloatBallView()));
+        assertEquals(R.drawable.bf_float_speed_start, imageOf(ball.getFloatBallIcon()));
         assertEquals(0f, GameSpeed.getInstance().getSpeed(), 0);
         click(ball, 20, 220);
-        assertEquals(R.drawable.bf_float_speed_stop, imageOf(ball.getFloatBallView()));
+        assertEquals(R.drawable.bf_float_speed_stop, imageOf(ball.getFloatBallIcon()));
         assertEquals(0.6f, GameSpeed.getInstance().getSpeed(), 1e-5);
         assertNull(panel(activity));
 

@@ -96,7 +96,7 @@ public class SpeedPanelTest {
         ((SpeedDialog) panel.getParentFragment()).dismiss();
         idle();
         assertTrue(ball.isShown);
-        assertEquals(R.drawable.bf_float_speed_stop, imageOf(ball.getFloatBallView()));
+        assertEquals(R.drawable.bf_float_speed_stop, imageOf(ball.getFloatBallIcon()));
         click(ball, 20, 220);
         assertEquals(0f, GameSpeed.getInstance().getSpeed(), 0);
     }

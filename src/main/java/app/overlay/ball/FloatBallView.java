@@ -454,11 +454,11 @@ public class FloatBallView extends FrameLayout implements FloatHost {
                                 store.editor.putBoolean("speed_star", speedStar);
                                 store.editor.commit();
                                 if (!controller.settings.preferences.getBoolean("speed_star", true)) {
-                                    controller.floatManager.ballView.getFloatBallView()
+                                    controller.floatManager.ballView.getFloatBallIcon()
                                             .setImageBitmap(ResourceLoader.getInstance(controller.context).getBitmap("bf_float_speed_start.png"));
                                     GameSpeed.getInstance().setSpeed(0);
                                 } else {
-                                    controller.floatManager.ballView.getFloatBallView()
+                                    controller.floatManager.ballView.getFloatBallIcon()
                                             .setImageBitmap(ResourceLoader.getInstance(controller.context).getBitmap("bf_float_speed_stop.png"));
                                     GameSpeed.getInstance().setSpeed((float) (0.3 * controller.settings.preferences.getInt("speed_num", 1)));
                                 }
@@ -487,7 +487,7 @@ public class FloatBallView extends FrameLayout implements FloatHost {
         super.onLayout(changed, left, top, right, bottom);
     }
 
-    public ImageView getFloatBallView() {
+    public ImageView getFloatBallIcon() {
         return floatBallIcon;
     }
 
