@@ -38,7 +38,7 @@ public class FloatBallView extends FrameLayout implements FloatHost {
     public FloatConfig config;
     public SettingsStore settings;
     /**
-     * логотип悬浮窗
+     * 悬浮球图标
      */
     public ImageView floatBallIcon;
     public ImageView leftText;
@@ -83,7 +83,7 @@ public class FloatBallView extends FrameLayout implements FloatHost {
      * The scheduled flag mirrors whether the task is posted. Every removeCallbacks of it also
      * clears the flag.
      */
-    public HideTask hideTask = new HideTask(this) {};
+    public HideTask hideTask = new HideTask(this);
     /**
      * Acts only in shortcut mode: it opens the speed dialog with a ShortcutCallback and hides the
      * overlay. It is removed on drag past touch slop and on up or cancel.
@@ -120,15 +120,15 @@ public class FloatBallView extends FrameLayout implements FloatHost {
         this.settings = new SettingsStore(context);
         View floatView = ResourceLoader.getInstance(context).getLayout("bf_float_ball_view.xml");
 
-        floatBallIcon = (ImageView) floatView.findViewWithTag("foat_ball_icon");
+        floatBallIcon = floatView.findViewWithTag("foat_ball_icon");
         floatBallIcon.setImageBitmap(ResourceLoader.getInstance(context).getBitmap("bf_float_logo.png"));
 
-        leftText = (ImageView) floatView.findViewWithTag("left_text");
+        leftText = floatView.findViewWithTag("left_text");
         leftText.setImageBitmap(ResourceLoader.getInstance(context).getBitmap("bf_float_left_text.png"));
         leftText.setVisibility(View.GONE);
         leftText.setOnTouchListener(new LeftTextTouchListener(this));
 
-        rightText = (ImageView) floatView.findViewWithTag("right_text");
+        rightText = floatView.findViewWithTag("right_text");
         rightText.setImageBitmap(ResourceLoader.getInstance(context).getBitmap("bf_float_right_text.png"));
         rightText.setVisibility(View.GONE);
         rightText.setOnTouchListener(new RightTextTouchListener(this));
@@ -165,7 +165,9 @@ public class FloatBallView extends FrameLayout implements FloatHost {
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-        params.systemUiVisibility = 4102;
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -188,14 +190,12 @@ public class FloatBallView extends FrameLayout implements FloatHost {
     public final void savePosition() {
         autoHideEnabled = config.autoHide;
 
-        int px = positionX;
-        int py = positionY;
-        layoutParams.x = px;
-        layoutParams.y = py;
+        layoutParams.x = positionX;
+        layoutParams.y = positionY;
 
         if (windowManager != null) {
-            config.positionX = px;
-            config.positionY = py;
+            config.positionX = positionX;
+            config.positionY = positionY;
             windowManager.updateViewLayout(this, layoutParams);
         }
     }
@@ -244,7 +244,7 @@ public class FloatBallView extends FrameLayout implements FloatHost {
         int maxHeight = manager.screenHeight - manager.menuView.getStatusBarHeight();
         int heightIncludingShadow = getHeight();
         if (layoutParams.y < 0) {
-            yOffset = 0 - layoutParams.y;
+            yOffset = -layoutParams.y;
         } else if (layoutParams.y > maxHeight - heightIncludingShadow) {
             yOffset = maxHeight - heightIncludingShadow - layoutParams.y;
         }
@@ -343,7 +343,7 @@ public class FloatBallView extends FrameLayout implements FloatHost {
 
         // A docked ball whose x no longer equals dockTarget once scrolling has finished counts as
         // undocked and becomes eligible for auto-hide.
-        if (!(!isDocked || currentX == dockTarget || !scroller.scroller.isFinished())) {
+        if (isDocked && currentX != dockTarget && scroller.scroller.isFinished()) {
             isDocked = false;
             scheduleAutoHide();
         }
@@ -423,7 +423,6 @@ public class FloatBallView extends FrameLayout implements FloatHost {
                 // Velocity in px per second (units 1000), capped at maxVelocity.
                 velocityHelper.tracker.computeCurrentVelocity(1000, velocityHelper.maxVelocity);
                 velocityX = (int) velocityHelper.tracker.getXVelocity();
-                velocityHelper.tracker.getYVelocity();
                 if (velocityHelper.tracker != null) {
                     velocityHelper.tracker.clear();
                     velocityHelper.tracker.recycle();
