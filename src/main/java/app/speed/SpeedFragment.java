@@ -36,14 +36,14 @@ public class SpeedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are found by tag, so the tags in the layout file must match these strings.
         rootView = ResourceLoader.getInstance(getActivity()).loadLayout("bf_fragment_speed.xml");
-        titleImage = (ImageView) rootView.findViewWithTag("speed_title");
-        speedText = (TextView) rootView.findViewWithTag("speed_num");
-        upButton = (ImageView) rootView.findViewWithTag("speed_up_btn");
-        downButton = (ImageView) rootView.findViewWithTag("speed_down_btn");
-        pauseButton = (ImageView) rootView.findViewWithTag("speed_pause_btn");
-        seekBar = (SeekBar) rootView.findViewWithTag("speed_seek_bar");
-        checkBox = (CheckBox) rootView.findViewWithTag("speed_check_box");
-        hintImage = (ImageView) rootView.findViewWithTag("speed_hint");
+        titleImage = rootView.findViewWithTag("speed_title");
+        speedText = rootView.findViewWithTag("speed_num");
+        upButton = rootView.findViewWithTag("speed_up_btn");
+        downButton = rootView.findViewWithTag("speed_down_btn");
+        pauseButton = rootView.findViewWithTag("speed_pause_btn");
+        seekBar = rootView.findViewWithTag("speed_seek_bar");
+        checkBox = rootView.findViewWithTag("speed_check_box");
+        hintImage = rootView.findViewWithTag("speed_hint");
         prefs = new SettingsStore(getActivity());
 
         // The listener is not attached yet, so setChecked fires nothing and the icon has to be set
