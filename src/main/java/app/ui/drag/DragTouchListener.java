@@ -20,14 +20,14 @@ public class DragTouchListener implements View.OnTouchListener {
     public final PopupDragState mState;
     public final    PopupWindow mPopup;
     public final    View mAnchor;
-    public final    DragSession mDragSessionPosition;
+    public final    DragSession mDragSession;
     public          float mTouchOffsetX;
     public          float mTouchOffsetY;
 
-    public DragTouchListener(PopupDragState state, PopupWindow popup, DragSession position, View anchor) {
+    public DragTouchListener(PopupDragState state, PopupWindow popup, DragSession session, View anchor) {
         mState = state;
         mPopup = popup;
-        mDragSessionPosition = position;
+        mDragSession = session;
         mAnchor = anchor;
     }
 
@@ -58,7 +58,7 @@ public class DragTouchListener implements View.OnTouchListener {
                 mPopup.setFocusable(false);
                 mPopup.setOutsideTouchable(false);
 
-                mState.sessionIndex = mState.sessions.indexOfValue(mDragSessionPosition);
+                mState.sessionIndex = mState.sessions.indexOfValue(mDragSession);
 
                 // The long press fires unless ACTION_UP or a move beyond touch slop removes this
                 // callback first.
@@ -108,14 +108,14 @@ public class DragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // These are the last clamped move values, or the popup's place on a tap with no
                 // move.
-                mDragSessionPosition.dragPosition.centerX = mPosX + mAnchor.getWidth() / 2;
-                mDragSessionPosition.dragPosition.centerY = mPosY + mAnchor.getHeight() / 2;
+                mDragSession.dragPosition.centerX = mPosX + mAnchor.getWidth() / 2;
+                mDragSession.dragPosition.centerY = mPosY + mAnchor.getHeight() / 2;
 
                 mAnchor.removeCallbacks(mState.longPressRunnable);
 
-                mDragSessionPosition.dragPosition.x = mPosX;
-                mDragSessionPosition.dragPosition.y = mPosY;
-                mDragSessionPosition.popup = mPopup;
+                mDragSession.dragPosition.x = mPosX;
+                mDragSession.dragPosition.y = mPosY;
+                mDragSession.popup = mPopup;
                 break;
         }
         // With ignoreTouch set, false is returned, so the view's own onTouchEvent also gets the
