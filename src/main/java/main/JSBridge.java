@@ -101,7 +101,6 @@ public class JSBridge {
                 YDAccount.ydActivity.finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
             } catch (Exception e) {
-                e.getLocalizedMessage();
             }
         }).start();
     }
@@ -277,9 +276,9 @@ public class JSBridge {
             if (cancelable == null) {
                 cancelable = true;
             }
-            final boolean cancelable2 = cancelable;
+            final boolean dialogCancelable = cancelable;
             // The config values are read when the task runs, not when it is posted.
-            JSBridge.handler.post(() -> AppUtils.showRestartDialog(JSBridge.mainActivity, MainActivity.class, config.getString("title"), config.getString("content"), config.getString("button"), cancelable2));
+            JSBridge.handler.post(() -> AppUtils.showRestartDialog(JSBridge.mainActivity, MainActivity.class, config.getString("title"), config.getString("content"), config.getString("button"), dialogCancelable));
         } catch (Exception e) {
             SentryUtils.captureException(e);
         }
